@@ -299,7 +299,7 @@ public class ParentActivity_1 extends Activity implements OnClickListener
 	   				// before the cards for that word load.
 	   				InputMethodManager inputManager = (InputMethodManager)
 	   						getSystemService(Context.INPUT_METHOD_SERVICE); 
-	   				               inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 
+	   				               inputManager.hideSoftInputFromWindow(myAutoComplete.getWindowToken(), 
 	   				                             InputMethodManager.HIDE_NOT_ALWAYS);
 	   				               
 	   				myAutoComplete.clearFocus();
@@ -356,7 +356,7 @@ final String gray="#DDCC99";
         if (v.getId()==R.id.submitBtn) {
     		InputMethodManager inputManager = (InputMethodManager)
 					getSystemService(Context.INPUT_METHOD_SERVICE); 
-					               inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 
+					               inputManager.hideSoftInputFromWindow(myAutoComplete.getWindowToken(), 
 					                             InputMethodManager.HIDE_NOT_ALWAYS);
 					               
 					myAutoComplete.clearFocus();
@@ -368,7 +368,7 @@ final String gray="#DDCC99";
    			myAutoComplete.setText("");
    			InputMethodManager inputManager = (InputMethodManager)
 					getSystemService(Context.INPUT_METHOD_SERVICE); 
-					               inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 
+					               inputManager.hideSoftInputFromWindow(myAutoComplete.getWindowToken(), 
 					                             InputMethodManager.HIDE_NOT_ALWAYS);
         }
         
@@ -565,10 +565,10 @@ final String gray="#DDCC99";
 		db.update("wordsAd", cv, "myword = ?", new String[]{word});
 		
 		// position of the word in the word grid
-		Cursor c1 = db.rawQuery("select rowid from (select distinct myword,numwatch from wordsAD where myword is not null and separ<>1 ORDER BY myword COLLATE NOCASE) where myword=? ORDER BY myword COLLATE NOCASE", new String[]{word});
+		Cursor c1 = db.rawQuery("select place from (select myword, row_number() over (ORDER BY myword COLLATE NOCASE) as place from (select distinct myword,numwatch from wordsAD where myword is not null and separ<>1)) where myword=?", new String[]{word});
   		int index1=0;
   		if (c1.moveToFirst()){
-  		   // rowid is 1-based and the adapter index is 0-based. If the word is not found, index1
+  		   // place is 1-based and the adapter index is 0-based. If the word is not found, index1
   		   // stays 0.
   		   index1 =c1.getInt(0)-1;
   		}
