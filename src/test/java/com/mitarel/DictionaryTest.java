@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -66,19 +65,10 @@ public class DictionaryTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	static void setMark(String word, int numwatch) throws Exception {
-		DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
-		helper.createDataBase();
-		ContentValues cv = new ContentValues();
-		cv.put("numwatch", numwatch);
-		helper.getWritableDatabase().update("wordsAD", cv, "myword = ?", new String[]{word});
-		helper.close();
-	}
-
 	@Test
 	public void handleOpensGridOfEveryWordColouredByMarkAndTapShowsItsCards() throws Exception {
-		setMark("afraid", 1000);
-		setMark("agree", 2000);
+		Screens.store("wordsAD", "numwatch", 1000, "myword = ?", "afraid");
+		Screens.store("wordsAD", "numwatch", 2000, "myword = ?", "agree");
 		ParentActivity_1 dictionary = openDictionary();
 
 		dictionary.handleFrame.performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -40,15 +39,6 @@ public class QuizTest {
 		return count;
 	}
 
-	static void pass(String where) throws Exception {
-		DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
-		helper.createDataBase();
-		ContentValues cv = new ContentValues();
-		cv.put("passed", 1);
-		helper.getWritableDatabase().update("questions", cv, where, null);
-		helper.close();
-	}
-
 	static Quiz startQuiz(Tests tests) {
 		return Screens.open(tests, R.id.startQuiz, Quiz.class);
 	}
@@ -69,7 +59,7 @@ public class QuizTest {
 		screen.restart().start().resume();
 		assertEquals("Level: 1\nPassed: 1 of 13", text(tests, R.id.statText));
 
-		pass("id <= 13");
+		Screens.store("questions", "passed", 1, "id <= 13");
 		tests.findViewById(R.id.resetStat).performClick();
 		assertEquals("Level: 1\nPassed: 0 of 13", text(tests, R.id.statText));
 		assertEquals(0, passed("1=1"));
@@ -109,26 +99,26 @@ public class QuizTest {
 
 	@Test
 	public void quizWithEveryQuestionPassedSaysFinished() throws Exception {
-		pass("id <= 13");
+		Screens.store("questions", "passed", 1, "id <= 13");
 		Quiz quiz = startQuiz(Screens.open(Screens.start(), R.id.toTest, Tests.class));
 		assertTrue(text(quiz, R.id.questText).startsWith("Test finished!"));
 	}
 
 	@Test
 	public void calcLevelIsTheFiveIdGroupOfTheFirstUnpassedQuestion() throws Exception {
-		pass("id <= 6");
+		Screens.store("questions", "passed", 1, "id <= 6");
 		Quiz quiz = startQuiz(Screens.open(Screens.start(), R.id.toTest, Tests.class));
 		assertEquals(2, quiz.calcLevel());
 		assertFalse(quiz.gameOver);
 
-		pass("id <= 13");
+		Screens.store("questions", "passed", 1, "id <= 13");
 		assertEquals(1, quiz.calcLevel());
 		assertTrue(quiz.gameOver);
 	}
 
 	@Test
 	public void getTestDataReadsTheLevelsFiveIdWindowLeavingPassedOnesOut() throws Exception {
-		pass("id = 12");
+		Screens.store("questions", "passed", 1, "id = 12");
 		Quiz quiz = startQuiz(Screens.open(Screens.start(), R.id.toTest, Tests.class));
 		quiz.getTestData(3);
 		assertEquals(2, quiz.examSize);

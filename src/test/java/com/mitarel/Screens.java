@@ -3,15 +3,18 @@ package com.mitarel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /** Opens screens as a user reaches them and waits for their work, for the tests. */
@@ -48,6 +51,16 @@ final class Screens {
 			Thread.sleep(5);
 		}
 		idle();
+	}
+
+	/** Stores value in the column of the rows that match, in the app's own database. */
+	static void store(String table, String column, int value, String where, String... args) throws IOException {
+		DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+		helper.createDataBase();
+		ContentValues cv = new ContentValues();
+		cv.put(column, value);
+		helper.getWritableDatabase().update(table, cv, where, args);
+		helper.close();
 	}
 
 	static int background(View view) {
