@@ -43,6 +43,11 @@ public class QuizTest {
 		return Screens.open(tests, R.id.startQuiz, Quiz.class);
 	}
 
+	/** MainActivity, its test button, then the test screen's start button. */
+	static Quiz startQuiz() {
+		return startQuiz(Screens.open(Screens.start(), R.id.toTest, Tests.class));
+	}
+
 	@Test
 	public void testScreenShowsStatisticsStartsQuizRefreshesOnReturnAndResets() throws Exception {
 		MainActivity main = Screens.start();
@@ -68,8 +73,7 @@ public class QuizTest {
 
 	@Test
 	public void quizAsksLevelByLevelStoresRightAnswersAndEndsOnWrongOne() throws Exception {
-		Tests tests = Screens.open(Screens.start(), R.id.toTest, Tests.class);
-		Quiz quiz = startQuiz(tests);
+		Quiz quiz = startQuiz();
 		assertEquals("Level: 1", text(quiz, R.id.headText));
 
 		for (int asked = 1; asked <= 5; asked++) {
@@ -100,14 +104,14 @@ public class QuizTest {
 	@Test
 	public void quizWithEveryQuestionPassedSaysFinished() throws Exception {
 		Screens.store("questions", "passed", 1, "id <= 13");
-		Quiz quiz = startQuiz(Screens.open(Screens.start(), R.id.toTest, Tests.class));
+		Quiz quiz = startQuiz();
 		assertTrue(text(quiz, R.id.questText).startsWith("Test finished!"));
 	}
 
 	@Test
 	public void calcLevelIsTheFiveIdGroupOfTheFirstUnpassedQuestion() throws Exception {
 		Screens.store("questions", "passed", 1, "id <= 6");
-		Quiz quiz = startQuiz(Screens.open(Screens.start(), R.id.toTest, Tests.class));
+		Quiz quiz = startQuiz();
 		assertEquals(2, quiz.calcLevel());
 		assertFalse(quiz.gameOver);
 
@@ -119,7 +123,7 @@ public class QuizTest {
 	@Test
 	public void getTestDataReadsTheLevelsFiveIdWindowLeavingPassedOnesOut() throws Exception {
 		Screens.store("questions", "passed", 1, "id = 12");
-		Quiz quiz = startQuiz(Screens.open(Screens.start(), R.id.toTest, Tests.class));
+		Quiz quiz = startQuiz();
 		quiz.getTestData(3);
 		assertEquals(2, quiz.examSize);
 		assertEquals(Arrays.asList(11, 13), Arrays.asList(quiz.idn[0], quiz.idn[1]));
