@@ -38,11 +38,12 @@ public class CustomAutoCompleteTextChangedListener implements TextWatcher{
 		// it regardless of case. Rows with separ=1 are excluded.
 		String strSQL2 = "SELECT t.id as _id, t.* FROM wordsAD t WHERE UPPER(myword) LIKE ? and separ<>1 ORDER BY id";
 		
-		db.rawQuery(strSQL, null);
+		db.rawQuery(strSQL, null).close();
 		Cursor cursor2 = db.rawQuery(strSQL2, new String[]{(mainActivity.myAutoComplete.getText().toString()).toUpperCase()+"%"});
 		if ((cursor2.getCount()!=0)&&(!mainActivity.myAutoComplete.getText().toString().equals(""))){
 			
 		}
+		cursor2.close();
 
 	}
 

@@ -104,6 +104,7 @@ public class ParentActivity_1 extends Activity implements OnClickListener
      
     @Override
     public void onDestroy() {
+    	if (cursorF != null) cursorF.close();
     	dbHelper.close();
     	super.onDestroy();
     }
@@ -393,7 +394,9 @@ final String gray="#DDCC99";
 		String query = (myAutoComplete.getText().length()==0) ? query1 : query2;
 		
 		// cursorF is shared with AsyncTaskLoadCards. Nothing may move it between here and that
-		// task's doInBackground, which walks it from before the first row.
+		// task's doInBackground, which walks it from before the first row. The previous search's
+		// cursor is closed first.
+		if (cursorF != null) cursorF.close();
 		cursorF = db.rawQuery(query, null);								
 	}
 
@@ -435,8 +438,7 @@ final String gray="#DDCC99";
 		
 	    	 	/**
 	    	 	 * This task streams rows from cursorF into the card adapter. Each row is added on
-	    	 	 * the UI thread through publishProgress, and the list is refreshed once in
-	    	 	 * onPostExecute.
+	    	 	 * the UI thread through publishProgress, and the list is told of each one.
 	    	 	 */
 	    	 	public class AsyncTaskLoadCards extends AsyncTask<Void, Card, Void> { 
 	    	 		
@@ -496,6 +498,7 @@ final String gray="#DDCC99";
                        @Override
                        protected void onProgressUpdate(Card... values) {
                            myTaskAdapter.add(values[0]);
+                           myTaskAdapter.notifyDataSetChanged();
                            super.onProgressUpdate(values);
                        }
        		
@@ -543,6 +546,7 @@ final String gray="#DDCC99";
                        @Override
                        protected void onProgressUpdate(Item... values) {
                     	   myTaskAdapter.add(values[0]);
+                    	   myTaskAdapter.notifyDataSetChanged();
                            super.onProgressUpdate(values);
                        }
        		
@@ -575,31 +579,16 @@ final String gray="#DDCC99";
               
   		c1.close();
           
-  		Cursor c2 = db.rawQuery("select count(*) from wordsAD where myword=?", new String[]{word});
-  		
-  		int cnt2=0;
-  		if (c2.moveToFirst()){
-  		   cnt2 =c2.getInt(0);
-  		}
-  		c2.close();
 
 		((Item)myAdapter2.getItem(index1)).numwatch = f;
   		 myAdapter2.notifyDataSetChanged();
   		 
-  			// This branch expects the word's cards to fill positions 0 to cnt2-1 of the card list.
-  			// For example, with cnt2 = 3 and pos = 1, cards 0, 1 and 2 are all updated.
-  			if (pos<cnt2){
-       	  
-            	for (int i=0; i<cnt2; i++){
-            	((Card)myAdapter1.getItem(i)).numwatch = f;
+  			// Every card of the word is updated, wherever it sits in the card list.
+            	for (int i=0; i<myAdapter1.getCount(); i++){
+            	if (((Card)myAdapter1.getItem(i)).word.equals(word)) ((Card)myAdapter1.getItem(i)).numwatch = f;
             	}
               
             	myAdapter1.notifyDataSetChanged();
-    	}else {
-    		((Card)myAdapter1.getItem(pos)).numwatch = f;
-    		myAdapter1.notifyDataSetChanged();
-			
-    	}
     }
 	
 	public ArrayList<Item> itemList() {

@@ -217,6 +217,14 @@ public class DictionaryTest {
 		assertEquals(R.drawable.popupback_green, Screens.background(again.popupListView.getChildAt(WORDS.indexOf("agree"))));
 		show(again, "agree");
 		assertEquals(R.drawable.cardback_green, Screens.background(card(again, 1)));
+
+		// In Show All the word's cards sit among the others: both agree cards change, no other does.
+		show(again, "");
+		again.listContainer.performItemClick(card(again, 3), 3, 0);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(R.drawable.cardback_yellow, Screens.background(card(again, 2)));
+		assertEquals(R.drawable.cardback_yellow, Screens.background(card(again, 3)));
+		assertEquals(R.drawable.cardback, Screens.background(card(again, 1)));
 	}
 
 	@Test
