@@ -579,13 +579,12 @@ final String gray="#DDCC99";
               
   		c1.close();
           
-
 		((Item)myAdapter2.getItem(index1)).numwatch = f;
   		 myAdapter2.notifyDataSetChanged();
   		 
   			// Every card of the word is updated, wherever it sits in the card list.
             	for (int i=0; i<myAdapter1.getCount(); i++){
-            	if (((Card)myAdapter1.getItem(i)).word.equals(word)) ((Card)myAdapter1.getItem(i)).numwatch = f;
+            	if (((Card)myAdapter1.getItem(i)).word.equals(word)) myAdapter1.update(i, f);
             	}
               
             	myAdapter1.notifyDataSetChanged();
