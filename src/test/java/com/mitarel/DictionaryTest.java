@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 to 7: the dictionary screen, reached from MainActivity, on the shipped data. */
+/** The dictionary screen, reached from MainActivity, on the shipped data. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
 

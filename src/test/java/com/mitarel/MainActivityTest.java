@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app starts at MainActivity, and its two buttons open the other screens. */
+/** The app starts at MainActivity, and its two buttons open the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

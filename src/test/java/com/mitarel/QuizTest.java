@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Jobs 8 and 9: the test screen and the quiz, reached from MainActivity, on the shipped data. */
+/** The test screen and the quiz, reached from MainActivity, on the shipped data. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 
