@@ -153,7 +153,7 @@ public class ParentActivity_1 extends Activity implements OnClickListener
                 myAutoComplete.addTextChangedListener(new CustomAutoCompleteTextChangedListener(this));
 		
 		// Suggestions start after the first typed character.
-		myAutoComplete.setThreshold(1);
+		myAutoComplete.setThreshold(threshold);
                 
                 // The adapter starts with no suggestions.
                 MyObject[] ObjectItemData = new MyObject[0];
@@ -199,7 +199,7 @@ public class ParentActivity_1 extends Activity implements OnClickListener
 					
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						 myAutoComplete.setThreshold(1);									                	 
+						 myAutoComplete.setThreshold(threshold);									                	 
 						return false;
 					}
 				});	
@@ -291,7 +291,7 @@ public class ParentActivity_1 extends Activity implements OnClickListener
 						
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
-							 myAutoComplete.setThreshold(1);									                	 
+							 myAutoComplete.setThreshold(threshold);									                	 
 							return false;
 						}
 					});	
@@ -314,7 +314,7 @@ public class ParentActivity_1 extends Activity implements OnClickListener
 
     private static Context contextH;
     
-    final int threash = 1;
+    final int threshold = 1;
 
 	 static SQLiteDatabase db; 
          DBHelper databaseH;
