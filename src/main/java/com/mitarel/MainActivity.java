@@ -16,7 +16,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 public class MainActivity extends Activity implements View.OnClickListener{
 	
-	Button toDictAD, toGal;
+	Button toDictAD, toTest;
 	
 	/**
 	 * Holds the most recently created MainActivity. getFontSize depends on it, so this screen must
@@ -58,14 +58,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	    mainActivity = this;
 
 	    toDictAD = (Button) findViewById(R.id.toDictAD);
-	    toGal = (Button) findViewById(R.id.toTest);
+	    toTest = (Button) findViewById(R.id.toTest);
 	    
 	    toDictAD.setOnClickListener(this);
-	    toGal.setOnClickListener(this);
+	    toTest.setOnClickListener(this);
 	    
 	    
 	    toDictAD.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getFontSize(24));
-	    toGal.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getFontSize(25));
+	    toTest.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getFontSize(25));
 	    title = (TextView) findViewById(R.id.titleText);
 	    richard = (TextView) findViewById(R.id.richardText);
 	    richard.setTextSize(TypedValue.COMPLEX_UNIT_DIP,getFontSize(10));

@@ -402,10 +402,10 @@ final String gray="#DDCC99";
 
 	    	
 	 @SuppressWarnings("deprecation")
-    public void formList(Boolean e) {
+    public void formList(Boolean reload) {
                // false only detaches the card list. true runs the query again and reloads the
                // cards.
-               if (e==false){
+               if (reload==false){
                    listContainer.setAdapter(null);
                } else {
                     formCursor();
@@ -557,12 +557,12 @@ final String gray="#DDCC99";
                        }
 	    	}
 	    	 
-    public void feedBack(int f, int pos){
+    public void feedBack(int numwatch, int pos){
 		String word = ((Card)myAdapter1.getItem(pos)).word;
     	db = dbHelper.getWritableDatabase();
     	
     	ContentValues cv = new ContentValues();
-		cv.put("numwatch",f);
+		cv.put("numwatch",numwatch);
 		// Every row with this word gets the new value. That keeps the (myword, numwatch) pairs in
 		// itemList's DISTINCT query down to one grid entry per word. SQLite matches table names
 		// without regard to case, so "wordsAd" is the same table as "wordsAD".
@@ -579,12 +579,12 @@ final String gray="#DDCC99";
               
   		c1.close();
           
-		((Item)myAdapter2.getItem(index1)).numwatch = f;
+		((Item)myAdapter2.getItem(index1)).numwatch = numwatch;
   		 myAdapter2.notifyDataSetChanged();
   		 
   			// Every card of the word is updated, wherever it sits in the card list.
             	for (int i=0; i<myAdapter1.getCount(); i++){
-            	if (((Card)myAdapter1.getItem(i)).word.equals(word)) myAdapter1.update(i, f);
+            	if (((Card)myAdapter1.getItem(i)).word.equals(word)) myAdapter1.update(i, numwatch);
             	}
               
             	myAdapter1.notifyDataSetChanged();
