@@ -875,7 +875,6 @@ final String gray="#DDCC99";
                         if (red_num.length>0) {
                         red = new int[red_num.length];
                         ForegroundColorSpan[] style = new ForegroundColorSpan[red_num.length];
-                        StyleSpan[] spans = new StyleSpan[red_num.length];
 						// The appended space gives the last word a closing space for nthOccurrence
 						// to find.
 						SpannableStringBuilder sb = new SpannableStringBuilder(cardList.get(position).frame+" ");
@@ -960,8 +959,7 @@ final String gray="#DDCC99";
                                       	
                                       	  if (! loc_str.equals("")) {
 		                                      // +2 skips the leading words "For example:"
-		                                      int kk_str = Integer.parseInt(loc_str.replace(" ", ""))+2;
-		                                      red5[kk] = kk_str;
+		                                      red5[kk] = Integer.parseInt(loc_str.replace(" ", ""))+2;
 		                                      
 		                                      style3B[kk] = new ForegroundColorSpan(Color.RED);
 		                                      spans3BB[kk] = new StyleSpan(Typeface.BOLD);

@@ -165,9 +165,7 @@ public class Quiz extends Activity implements View.OnClickListener {
 				{
 					int n = rn.nextInt(examSize);
 					if (cnt>=examSize+1) break;
-					boolean x = !generated.contains(n);
-					boolean y = !passed.contains(n);
-					if ((x&y))
+					if (!generated.contains(n) && !passed.contains(n))
 					{
 						generated.add(n);
 						passed.add(n);
