@@ -18,7 +18,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsTitleAndOpensDictionaryAndTests() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Screens.start();
 		assertEquals(main.getString(R.string.title), ((TextView) main.findViewById(R.id.titleText)).getText().toString());
 		assertEquals(main.getString(R.string.credit), ((TextView) main.findViewById(R.id.richardText)).getText().toString());
 
